@@ -47,7 +47,7 @@ public enum MTagType
 
 	/**
 	 * Maps an ESL type id to a screen type; the ESL constants equal the enum values. Any id
-	 * without a branch below, ESL15_R included, gives null, so callers must check the result.
+	 * without a branch below gives null, so callers must check the result.
 	 * get(int) searches every value instead.
 	 */
 	public static MTagType MTagTypeFromID(int nEslTypeID)
@@ -73,6 +73,9 @@ public enum MTagType
 		} else if (nEslTypeID == ESL22_R)
 		{
 			return MTagType.LCD_22_THREE_COLOR;
+		} else if (nEslTypeID == ESL15_R)
+		{
+			return MTagType.LCD_15_TWO_COLOR;
 		} else if (nEslTypeID == ESL75_R)
 		{
 			return MTagType.LCD_75_THREE_COLOR;

@@ -126,7 +126,7 @@ public class ByteTool {
 	public static int[] tools_H2NS(int hostValue)
 	{
 		int[] pByte = new int[2];
-	    pByte[0] = (hostValue>>8);
+	    pByte[0] = (hostValue>>8)&0xFF;
 	    pByte[1] = (hostValue>>0)&0xFF;
 
 	    return pByte;

@@ -72,6 +72,13 @@ public class JsonEncode {
       buffer[nAddFieldPos++] = '"';
       buffer[nAddFieldPos++] = ':';
       char [] tempBuffer = new char[12];
+      String strValue = String.valueOf(nValue);
+      strValue.getChars(0, strValue.length(), tempBuffer, 0);
+      for(i = 0 ;i < 12 && tempBuffer[i] != 0 ; i++)
+      {
+        buffer[nAddFieldPos] = tempBuffer[i];
+        nAddFieldPos++;
+      }
       return nAddFieldPos;
     }
     /**

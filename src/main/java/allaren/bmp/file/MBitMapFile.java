@@ -11,7 +11,7 @@ import allaren.bmp.ByteTool;
  * past them.
  */
 public class MBitMapFile {
-    private static int MAX_BIN_FILE_LENGTH = 60 * 1000;
+    private static int MAX_BIN_FILE_LENGTH = 100 * 1000;
     private static int bmpTypeFlag = 19778;
     public int[] pOutputLcdBinFile = new int[MAX_BIN_FILE_LENGTH];
     public int pOutputLcdBinFileLength;

@@ -1,0 +1,60 @@
+package allaren.bmp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import allaren.bmp.file.MBitMapFile;
+import allaren.bmp.file.ZipStru;
+
+public class BinCompressAlgorithmTest
+{
+	private static MBitMapFile binFile(int[] bytes)
+	{
+		MBitMapFile mBitMapFile = new MBitMapFile();
+		System.arraycopy(bytes, 0, mBitMapFile.pOutputLcdBinFile, 0, bytes.length);
+		mBitMapFile.pOutputLcdBinFileLength = bytes.length;
+		return mBitMapFile;
+	}
+
+	private static int[] times(int value, int count)
+	{
+		int[] bytes = new int[count];
+		java.util.Arrays.fill(bytes, value);
+		return bytes;
+	}
+
+	private static String zip(int[] bytes)
+	{
+		MBitMapFile mBitMapFile = binFile(bytes);
+		ZipStru[] zipDictory = new ZipStru[256];
+		int nDicNum = BinCompressAlgorithm.generateZipDictory(mBitMapFile, zipDictory, new int[20]);
+		return BinCompressAlgorithm.zipBytes2String(zipDictory, nDicNum, mBitMapFile);
+	}
+
+	@Test
+	public void runLettersCountTheRepeats()
+	{
+		assertEquals("12a3456", zip(new int[] { 0x12, 0x34, 0x34, 0x56 }));
+		// 27 bytes are used often enough to get the dictionary symbol 'G'
+		assertEquals("zG", zip(times(0x12, 27)));
+		assertEquals("zGG", zip(times(0x12, 28)));
+	}
+
+	@Test
+	public void dictionaryTakesBytesSeenMoreThanTenTimesByCount()
+	{
+		int[] bytes = new int[33];
+		System.arraycopy(times(0xFF, 11), 0, bytes, 0, 11);
+		System.arraycopy(times(0x55, 10), 0, bytes, 11, 10);
+		// the zeros of new int[] fill the last 12
+		ZipStru[] zipDictory = new ZipStru[256];
+		int[] unzipDictory = new int[20];
+		assertEquals(2, BinCompressAlgorithm.generateZipDictory(binFile(bytes), zipDictory, unzipDictory));
+		assertArrayEquals(new int[] { 0x00, 0xFF }, java.util.Arrays.copyOf(unzipDictory, 2));
+		assertEquals('G', zipDictory[0x00].nSymbleTag);
+		assertEquals('H', zipDictory[0xFF].nSymbleTag);
+		assertEquals('.', zipDictory[0x55].nSymbleTag);
+	}
+}

@@ -3,6 +3,8 @@ package allaren.bmp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import allaren.bmp.file.MBitMapFile;
@@ -21,7 +23,7 @@ public class BinCompressAlgorithmTest
 	private static int[] times(int value, int count)
 	{
 		int[] bytes = new int[count];
-		java.util.Arrays.fill(bytes, value);
+		Arrays.fill(bytes, value);
 		return bytes;
 	}
 
@@ -46,13 +48,13 @@ public class BinCompressAlgorithmTest
 	public void dictionaryTakesBytesSeenMoreThanTenTimesByCount()
 	{
 		int[] bytes = new int[33];
-		System.arraycopy(times(0xFF, 11), 0, bytes, 0, 11);
-		System.arraycopy(times(0x55, 10), 0, bytes, 11, 10);
+		Arrays.fill(bytes, 0, 11, 0xFF);
+		Arrays.fill(bytes, 11, 21, 0x55);
 		// the zeros of new int[] fill the last 12
 		ZipStru[] zipDictory = new ZipStru[256];
 		int[] unzipDictory = new int[20];
 		assertEquals(2, BinCompressAlgorithm.generateZipDictory(binFile(bytes), zipDictory, unzipDictory));
-		assertArrayEquals(new int[] { 0x00, 0xFF }, java.util.Arrays.copyOf(unzipDictory, 2));
+		assertArrayEquals(new int[] { 0x00, 0xFF }, Arrays.copyOf(unzipDictory, 2));
 		assertEquals('G', zipDictory[0x00].nSymbleTag);
 		assertEquals('H', zipDictory[0xFF].nSymbleTag);
 		assertEquals('.', zipDictory[0x55].nSymbleTag);

@@ -1,6 +1,7 @@
 package allaren.bmp;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -140,7 +141,9 @@ public class BmpFileParse {
 	 * @throws Exception 
 	 */
 	public static MBitMapFile loadBitmap(File inputBmp) throws Exception {
-		return loadBitmap(new FileInputStream(inputBmp));
+		try (FileInputStream inputStream = new FileInputStream(inputBmp)) {
+			return loadBitmap(inputStream);
+		}
 	}
 
 	/**
@@ -210,9 +213,10 @@ public class BmpFileParse {
 			step = width;
 
 			byte[] pixVal = new byte[3];
+			DataInputStream dis = new DataInputStream(bis);
 			for (int i = 0; i < height; i++) {
 				for (int j = 0; j < width; j++) {
-					bis.read(pixVal);
+					dis.readFully(pixVal);
 					RgbQuad color = new RgbQuad();
 					color.rgbRed = pixVal[2] & 0xff;
 					color.rgbGreen = pixVal[1] & 0xff;
@@ -425,7 +429,9 @@ public class BmpFileParse {
 					bits = ByteTool.get8BitsOfInt(pixVal);
 					for (int k = 0; k < 8; k++) {
 						if (m < width) {
-							if (bits[k] == 1) {
+							if (mBitMapFile.bmpColors != null) {
+								bits[k] = getPixelRgbColor(mBitMapFile.bmpColors[bits[k]]);
+							} else if (bits[k] == 1) {
 								bits[k] = LCD_WHITE_COLOR;
 							} else {
 								bits[k] = LCD_BLACK_COLOR;

@@ -7,7 +7,7 @@ public class ByteTool {
 
 	public static int bytes2IntOrder(byte[] bytes) {
 		String hexString = bytes2HexStringOrder(bytes);
-		return Integer.parseInt(hexString, 16);
+		return (int) Long.parseLong(hexString, 16);
 	}
 
 	public static String bytes2HexStringOrder(byte[] bytes) {
@@ -26,7 +26,7 @@ public class ByteTool {
 
 	public static int bytes2Int(byte[] bytes) {
 		String hexString = bytes2HexString(bytes);
-		return Integer.parseInt(hexString, 16);
+		return (int) Long.parseLong(hexString, 16);
 	}
 
 	public static String bytes2HexString(byte[] bytes) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -83,6 +85,25 @@ public class BmpFileParseTest
 	}
 
 	@Test
+	public void readsThePaletteOfOneBitAndALongerInfoHeader() throws Exception
+	{
+		byte[] whiteFirst = indexed(1);
+		for (int i = 54; i < whiteFirst.length; i++)
+		{
+			whiteFirst[i] ^= (byte) 0xFF; // palette [white, black], every pixel bit flipped
+		}
+		assertArrayEquals(expected(2), load(whiteFirst));
+
+		byte[] bmp = trueColor();
+		byte[] infoHeader124 = new byte[bmp.length + 84];
+		System.arraycopy(bmp, 0, infoHeader124, 0, 54);
+		System.arraycopy(bmp, 54, infoHeader124, 138, bmp.length - 54);
+		infoHeader124[10] = (byte) 138; // bfOffBits
+		infoHeader124[14] = 124; // biSize
+		assertArrayEquals(expected(3), load(infoHeader124));
+	}
+
+	@Test
 	public void refusesWhatItCannotRead() throws Exception
 	{
 		byte[] notBmp = "PNG and more bytes".getBytes("US-ASCII");
@@ -91,5 +112,12 @@ public class BmpFileParseTest
 		byte[] bmp = trueColor();
 		bmp[28] = 32; // biBitCount
 		assertEquals("parseBitBmpFile error!", assertThrows(Exception.class, () -> load(bmp)).getMessage());
+
+		byte[] topDown = trueColor();
+		topDown[22] = -3; // biHeight -3
+		topDown[23] = topDown[24] = topDown[25] = -1;
+		assertEquals("parseBitBmpFile error!", assertThrows(Exception.class, () -> load(topDown)).getMessage());
+
+		assertThrows(EOFException.class, () -> load(Arrays.copyOf(trueColor(), 20)));
 	}
 }

@@ -1,14 +1,15 @@
 package allaren.bmp.file;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import allaren.MTagType;
 import allaren.bmp.ByteTool;
 
 /**
- * Reads the 14-byte file header and the 40-byte info header, 54 bytes in all. load reads nothing
- * past them.
+ * Reads the 14-byte file header and the 40-byte info header, 54 bytes in all, and skips the rest of
+ * a longer info header, so that the stream stands at the palette.
  */
 public class MBitMapFile {
     private static int MAX_BIN_FILE_LENGTH = 100 * 1000;
@@ -56,11 +57,12 @@ public class MBitMapFile {
     public void load(InputStream inputStream) throws Exception {
 
         this.inputStream = new BufferedInputStream(inputStream);
+        DataInputStream dataInputStream = new DataInputStream(this.inputStream);
 
         byte[] byteBuffer4 = new byte[4];
         byte[] byteBuffer2 = new byte[2];
 
-        this.inputStream.read(byteBuffer2);
+        dataInputStream.readFully(byteBuffer2);
         bfHeader.bfType = ByteTool.bytes2Int(byteBuffer2);
 
         // The type is checked before anything else, so a stream whose first two bytes differ from
@@ -69,50 +71,52 @@ public class MBitMapFile {
             throw new Exception("is not bmp.");
         }
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         bfHeader.bfSize = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer2);
+        dataInputStream.readFully(byteBuffer2);
         bfHeader.bfReserved1 = ByteTool.bytes2Int(byteBuffer2);
 
-        this.inputStream.read(byteBuffer2);
+        dataInputStream.readFully(byteBuffer2);
         bfHeader.bfReserved2 = ByteTool.bytes2Int(byteBuffer2);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         bfHeader.bfOffBits = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biSize = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biWidth = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biHeight = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer2);
+        dataInputStream.readFully(byteBuffer2);
         biHeader.biPlanes = ByteTool.bytes2Int(byteBuffer2);
 
-        this.inputStream.read(byteBuffer2);
+        dataInputStream.readFully(byteBuffer2);
         biHeader.biBitCount = ByteTool.bytes2Int(byteBuffer2);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biCompression = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biSizeImage = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biXPelsPerMeter = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biYPelsPerMeter = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biClrUsed = ByteTool.bytes2Int(byteBuffer4);
 
-        this.inputStream.read(byteBuffer4);
+        dataInputStream.readFully(byteBuffer4);
         biHeader.biClrImportant = ByteTool.bytes2Int(byteBuffer4);
+
+        dataInputStream.skipBytes(biHeader.biSize - 40);
 
     }
 

@@ -114,7 +114,7 @@ public enum MTagType
 	 */
 	public boolean is3Color()
 	{
-		if (value == 0 || value == 2 || value == 4 || value == 7)
+		if (value == ESL29_C || value == ESL42_C || value == ESL21_C || value == ESL15_R)
 		{
 			return false;
 		} else

@@ -33,9 +33,9 @@ public class BmpFileParse {
 				pixelColor = mBitMapFile.imageIntData[y * width + x];
 				if (nLcdType.is3Color()) {
 					if (pixelColor == LCD_WHITE_COLOR) {
-						tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, 0x01, nPixelBitLen);
+						tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, MTagType.LcdColorWhite, nPixelBitLen);
 					} else if (pixelColor == LCD_RED_COLOR) {
-						tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, 0x02, nPixelBitLen);
+						tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, MTagType.LcdColorRed, nPixelBitLen);
 					}
 					nPixelBitLen += 2;
 				} else {
@@ -89,9 +89,9 @@ public class BmpFileParse {
 					pixelColor = mBitMapFile.imageIntData[y * bmpWidth + x];
 					if (picPara.lcdType.is3Color()) {
 						if (pixelColor == LCD_WHITE_COLOR) {
-							tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, 0x01, nPixelBitLen);
+							tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, MTagType.LcdColorWhite, nPixelBitLen);
 						} else if (pixelColor == LCD_RED_COLOR) {
-							tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, 0x02, nPixelBitLen);
+							tools_set2BitOfChar(mBitMapFile.pOutputLcdBinFile, pWrite, MTagType.LcdColorRed, nPixelBitLen);
 						}
 						nPixelBitLen += 2;
 					} else {

@@ -30,7 +30,7 @@ public class GeneratePicture {
 		
 		pOutputString.append(picContentHead.objectToMessage());
 		PictureZipCode zipExtHead = new PictureZipCode();
-		ZipStru[] zipDictory = new ZipStru[256];
+		ZipStru[] zipDictory = new ZipStru[BmpConfig.MAX_ARRAY_SIZE];
 		int nDictoryLen = BinCompressAlgorithm.generateZipDictory(mBitMapFile, zipDictory, zipExtHead.nUnZipDictoryCode);
 		zipExtHead.nUnZipDictoryLen = nDictoryLen;
 		String zipString = BinCompressAlgorithm.zipBytes2String(zipDictory, nDictoryLen, mBitMapFile);
@@ -60,7 +60,7 @@ public class GeneratePicture {
 		pOutputString.append(refreshInfo.objectToMessage());
 		
 		PictureZipCode zipExtHead = new PictureZipCode();
-		ZipStru[] zipDictory = new ZipStru[256];
+		ZipStru[] zipDictory = new ZipStru[BmpConfig.MAX_ARRAY_SIZE];
 		int nDictoryLen = BinCompressAlgorithm.generateZipDictory(mBitMapFile, zipDictory, zipExtHead.nUnZipDictoryCode);
 		zipExtHead.nUnZipDictoryLen = nDictoryLen;
 		String zipString = BinCompressAlgorithm.zipBytes2String(zipDictory, nDictoryLen, mBitMapFile);

@@ -14,7 +14,7 @@ public class JsonEncode {
       buffer[nAddFieldPos++] = '{';
 
       buffer[nAddFieldPos++] = '"';
-      for(i = 0 ;i < 200 && fieldName[i] != 0 ; i++)
+      for(i = 0 ;i < Constant.MAX_FIELD_NAME_LEN && fieldName[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = fieldName[i];
         nAddFieldPos++;
@@ -22,7 +22,7 @@ public class JsonEncode {
       buffer[nAddFieldPos++] = '"';
       buffer[nAddFieldPos++] = ':';
       buffer[nAddFieldPos++] = '"';
-      for(i = 0 ;i < 1000 && fieldValue[i] != 0 ; i++)
+      for(i = 0 ;i < Constant.MAX_FIELD_VALUE_LEN && fieldValue[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = fieldValue[i];
         nAddFieldPos++;
@@ -41,7 +41,7 @@ public class JsonEncode {
       int i = 0;
       buffer[nAddFieldPos++] = ',';
       buffer[nAddFieldPos++] = '"';
-      for(i = 0 ;i < 200 && fieldName[i] != 0 ; i++)
+      for(i = 0 ;i < Constant.MAX_FIELD_NAME_LEN && fieldName[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = fieldName[i];
         nAddFieldPos++;
@@ -49,7 +49,7 @@ public class JsonEncode {
       buffer[nAddFieldPos++] = '"';
       buffer[nAddFieldPos++] = ':';
       buffer[nAddFieldPos++] = '"';
-      for(i = 0 ;i < 1000 && fieldValue[i] != 0 ; i++)
+      for(i = 0 ;i < Constant.MAX_FIELD_VALUE_LEN && fieldValue[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = fieldValue[i];
         nAddFieldPos++;
@@ -64,7 +64,7 @@ public class JsonEncode {
       int i = 0;
       buffer[nAddFieldPos++] = ',';
       buffer[nAddFieldPos++] = '"';
-      for(i = 0 ;i < 200 && fieldName[i] != 0 ; i++)
+      for(i = 0 ;i < Constant.MAX_FIELD_NAME_LEN && fieldName[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = fieldName[i];
         nAddFieldPos++;

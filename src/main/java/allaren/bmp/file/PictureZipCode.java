@@ -1,11 +1,12 @@
 package allaren.bmp.file;
 
+import allaren.bmp.BmpConfig;
 import allaren.bmp.ByteTool;
 
 public class PictureZipCode {
 	public int nZipDatalen;
 	public	int nUnZipDictoryLen;
-	public int[] nUnZipDictoryCode=new int[20];
+	public int[] nUnZipDictoryCode=new int[BmpConfig.MAX_DICT_CHAR_NUM];
 	
 		/**
 		 * Writes a 2-byte zip length, a 1-byte dictionary length, then that many codes. The array

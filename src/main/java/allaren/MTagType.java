@@ -146,10 +146,10 @@ public enum MTagType
 	 */
 	public int getLcdBinFileLength()
 	{
-		int nixelBits = is3Color() ? 2 : 1;
+		int nPixelBits = is3Color() ? 2 : 1;
 		// Rows round up to whole bytes. 2.1-inch two-color gives (212 + 7) / 8 = 27 bytes, times
 		// 104 rows = 2808. 2.9-inch three-color gives (296 * 2 + 7) / 8 = 74, times 128 = 9472.
-		int nWidth = (width * nixelBits + 7) / 8;
+		int nWidth = (width * nPixelBits + 7) / 8;
 		return nWidth * height;
 	}
 

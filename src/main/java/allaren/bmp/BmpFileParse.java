@@ -351,7 +351,7 @@ public class BmpFileParse {
 				mBitMapFile.bmpColors[i] = tempColor;
 			}
 
-			int pixVal = 0, lowPixVal = 0, heightPixVal = 0;// 高四位与低四位的值
+			int pixVal = 0, lowPixVal = 0, highPixVal = 0;// 高四位与低四位的值
 			for (int i = 0; i < height; i++) {
 				for (int j = 0; j < width; j++) {
 					if (j % 2 == 0) {
@@ -359,9 +359,9 @@ public class BmpFileParse {
 						if (pixVal < 0) {
 							return false;
 						}
-						heightPixVal = pixVal >> 4;
+						highPixVal = pixVal >> 4;
 						lowPixVal = pixVal & 0x0F;
-						pixVal = heightPixVal;
+						pixVal = highPixVal;
 					} else
 						pixVal = lowPixVal;
 					if (pixVal >= nClrColorNum) {

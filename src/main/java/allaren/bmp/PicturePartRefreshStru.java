@@ -103,12 +103,12 @@ public class PicturePartRefreshStru {
 
                 // Only the destination origin and the size are sent. The source mX0/mY0 are never
                 // written.
-                int[] mX0 = ByteTool.tools_H2NS(block.mDestX0);
-                sb.append(ByteTool.ints2HexStringOrder(mX0));
+                int[] mDestX0 = ByteTool.tools_H2NS(block.mDestX0);
+                sb.append(ByteTool.ints2HexStringOrder(mDestX0));
 
 
-                int[] mY0 = ByteTool.tools_H2NS(block.mDestY0);
-                sb.append(ByteTool.ints2HexStringOrder(mY0));
+                int[] mDestY0 = ByteTool.tools_H2NS(block.mDestY0);
+                sb.append(ByteTool.ints2HexStringOrder(mDestY0));
 
                 int[] mWidth = ByteTool.tools_H2NS(block.mWidth);
                 sb.append(ByteTool.ints2HexStringOrder(mWidth));

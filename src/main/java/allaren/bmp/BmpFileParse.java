@@ -55,8 +55,7 @@ public class BmpFileParse {
 				nPixelBitLen = 0;
 			}
 		}
-		int nOutputFileLength = pWrite - 0;
-		mBitMapFile.pOutputLcdBinFileLength = nOutputFileLength;
+		mBitMapFile.pOutputLcdBinFileLength = pWrite;
 
 		if (!mBitMapFile.hasPOutputLcdBinFileLengthRight()) {
 			throw new Exception("transformed file error,the length of file is wrong,length is"
@@ -113,8 +112,7 @@ public class BmpFileParse {
 			}
 		}
 
-		int nOutputFileLength = pWrite - 0;
-		mBitMapFile.pOutputLcdBinFileLength = nOutputFileLength;
+		mBitMapFile.pOutputLcdBinFileLength = pWrite;
 		return true;
 	}
 
@@ -417,12 +415,11 @@ public class BmpFileParse {
 			int w = (int) Math.ceil(width / 8.0);
 			int[] bits = null;
 			int pixVal = -1;
-			int m = 0, count = 0;
+			int m = 0;
 			for (int i = 0; i < height; i++) {
 				m = 0;
 				for (int j = 0; j < w; j++) {
 					pixVal = bis.read();
-					count++;
 					if (-1 == pixVal) {
 						return false;
 					}

@@ -14,8 +14,8 @@ public class ByteTool {
 		int size = bytes.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < size; i++) {
-			int value = (bytes[i] & 0xff);
-			String hex = (Integer.toHexString(value));
+			int value = bytes[i] & 0xff;
+			String hex = Integer.toHexString(value);
 			if (value < 0x10) {
 				hex = "0" + hex;
 			}
@@ -33,8 +33,8 @@ public class ByteTool {
 		int size = bytes.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = size - 1; i >= 0; i--) {
-			int value = (bytes[i] & 0xff);
-			String hex = (Integer.toHexString(value));
+			int value = bytes[i] & 0xff;
+			String hex = Integer.toHexString(value);
 			if (value < 0x10) {
 				hex = "0" + hex;
 			}
@@ -47,8 +47,8 @@ public class ByteTool {
 		int size = ints.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = size - 1; i >= 0; i--) {
-			int value = (ints[i] );
-			String hex = (Integer.toHexString(value));
+			int value = ints[i];
+			String hex = Integer.toHexString(value);
 			if (value < 0x10) {
 				hex = "0" + hex;
 			}
@@ -60,8 +60,8 @@ public class ByteTool {
 		int size = ints.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < size; i++) {
-			int value = (ints[i] );
-			String hex = (Integer.toHexString(value));
+			int value = ints[i];
+			String hex = Integer.toHexString(value);
 			if (value < 0x10) {
 				hex = "0" + hex;
 			}
@@ -72,8 +72,8 @@ public class ByteTool {
 	public static String ints2HexStringOrder(int[] ints, int length) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			int value = (ints[i] );
-			String hex = (Integer.toHexString(value));
+			int value = ints[i];
+			String hex = Integer.toHexString(value);
 			if (value < 0x10) {
 				hex = "0" + hex;
 			}
@@ -83,7 +83,7 @@ public class ByteTool {
 	}
 
 	public static String int2HexString(int value) {
-		String hex = (Integer.toHexString(value));
+		String hex = Integer.toHexString(value);
 		if (value < 0x10) {
 			hex = "0" + hex;
 		}

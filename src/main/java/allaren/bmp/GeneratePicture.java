@@ -10,9 +10,9 @@ public class GeneratePicture {
 	public static String generatePicContent(MBitMapFile mBitMapFile, int nPictureID, int nPictureNode, boolean is3Color) {
 		StringBuilder pOutputString = new StringBuilder();
 		PictureNormalCode picContentHead = new PictureNormalCode();
-		picContentHead.nPictureNode = (nPictureNode);
+		picContentHead.nPictureNode = nPictureNode;
 		picContentHead.nIs3Color = is3Color;
-		picContentHead.nPictureID = (nPictureID);
+		picContentHead.nPictureID = nPictureID;
 		picContentHead.nPictureLen = mBitMapFile.pOutputLcdBinFileLength;
 		pOutputString.append(picContentHead.objectToMessage());
 
@@ -23,9 +23,9 @@ public class GeneratePicture {
 	public static String generatePicZipContent(MBitMapFile mBitMapFile, int nPictureID, int nPictureNode, boolean is3Color) {
 		StringBuilder pOutputString = new StringBuilder();
 		PictureNormalCode picContentHead = new PictureNormalCode();
-		picContentHead.nPictureNode = (nPictureNode);
+		picContentHead.nPictureNode = nPictureNode;
 		picContentHead.nIs3Color = is3Color;
-		picContentHead.nPictureID = (nPictureID);
+		picContentHead.nPictureID = nPictureID;
 		picContentHead.nPictureLen = mBitMapFile.pOutputLcdBinFileLength;
 		
 		pOutputString.append(picContentHead.objectToMessage());

@@ -74,7 +74,7 @@ public class JsonEncode {
       char [] tempBuffer = new char[12];
       String strValue = String.valueOf(nValue);
       strValue.getChars(0, strValue.length(), tempBuffer, 0);
-      for(i = 0 ;i < 12 && tempBuffer[i] != 0 ; i++)
+      for(i = 0 ;i < tempBuffer.length && tempBuffer[i] != 0 ; i++)
       {
         buffer[nAddFieldPos] = tempBuffer[i];
         nAddFieldPos++;

@@ -30,8 +30,8 @@ public class BinCompressAlgorithmTest
 	private static String zip(int[] bytes)
 	{
 		MBitMapFile mBitMapFile = binFile(bytes);
-		ZipStru[] zipDictory = new ZipStru[256];
-		int nDicNum = BinCompressAlgorithm.generateZipDictory(mBitMapFile, zipDictory, new int[20]);
+		ZipStru[] zipDictory = new ZipStru[BmpConfig.MAX_ARRAY_SIZE];
+		int nDicNum = BinCompressAlgorithm.generateZipDictory(mBitMapFile, zipDictory, new int[BmpConfig.MAX_DICT_CHAR_NUM]);
 		return BinCompressAlgorithm.zipBytes2String(zipDictory, nDicNum, mBitMapFile);
 	}
 
@@ -51,8 +51,8 @@ public class BinCompressAlgorithmTest
 		Arrays.fill(bytes, 0, 11, 0xFF);
 		Arrays.fill(bytes, 11, 21, 0x55);
 		// the zeros of new int[] fill the last 12
-		ZipStru[] zipDictory = new ZipStru[256];
-		int[] unzipDictory = new int[20];
+		ZipStru[] zipDictory = new ZipStru[BmpConfig.MAX_ARRAY_SIZE];
+		int[] unzipDictory = new int[BmpConfig.MAX_DICT_CHAR_NUM];
 		assertEquals(2, BinCompressAlgorithm.generateZipDictory(binFile(bytes), zipDictory, unzipDictory));
 		assertArrayEquals(new int[] { 0x00, 0xFF }, Arrays.copyOf(unzipDictory, 2));
 		assertEquals('G', zipDictory[0x00].nSymbleTag);
